@@ -1,0 +1,4 @@
+package org.apache.commons.io.build;
+
+public class AbstractOriginHelper0 {
+}

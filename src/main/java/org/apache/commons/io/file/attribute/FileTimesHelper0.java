@@ -1,0 +1,4 @@
+package org.apache.commons.io.file.attribute;
+
+public class FileTimesHelper0 {
+}

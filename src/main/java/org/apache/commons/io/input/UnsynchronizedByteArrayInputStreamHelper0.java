@@ -1,0 +1,4 @@
+package org.apache.commons.io.input;
+
+public class UnsynchronizedByteArrayInputStreamHelper0 {
+}
