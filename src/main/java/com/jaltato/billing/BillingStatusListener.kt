@@ -1,0 +1,7 @@
+package com.jaltato.billing
+
+import com.android.billingclient.api.Purchase
+
+interface BillingStatusListener {
+    fun onProductPurchased(purchase: Purchase)
+}

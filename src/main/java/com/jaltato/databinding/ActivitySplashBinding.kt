@@ -1,0 +1,5 @@
+package com.jaltato.databinding
+
+import android.view.View
+
+class ActivitySplashBinding(root: View) : PlainBinding(root)

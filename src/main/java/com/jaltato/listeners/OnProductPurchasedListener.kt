@@ -1,0 +1,3 @@
+package com.jaltato.listeners
+
+interface OnProductPurchasedListener

@@ -1,0 +1,3 @@
+package com.jaltato.presenter
+
+interface GifSelectionFragmentPresenter

@@ -1,0 +1,5 @@
+package com.jaltato.presenter
+
+interface HeaderMenuPresenter {
+    fun onMenuClick()
+}

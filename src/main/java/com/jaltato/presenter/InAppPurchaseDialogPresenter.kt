@@ -1,0 +1,5 @@
+package com.jaltato.presenter
+
+interface InAppPurchaseDialogPresenter {
+    fun onPurchaseClick()
+}

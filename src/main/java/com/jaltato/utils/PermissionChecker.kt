@@ -1,0 +1,7 @@
+package com.jaltato.utils
+
+class PermissionChecker {
+    fun interface PermissionsResultListener {
+        fun onPermissionsResultReceived(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltato.viewModel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class SharedViewModel : ViewModel() {
+    private val proUser = MutableLiveData<Boolean>()
+
+    fun isProUser() = proUser
+}
