@@ -1,4 +1,3 @@
-# Run by Maven: AARs onto the class path, their res and ours linked by aapt, R classes compiled.
 set -e
 cd target
 for aar in aar/*.aar; do

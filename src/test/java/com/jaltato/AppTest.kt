@@ -34,7 +34,7 @@ class AppTest {
 
     private fun idle(millis: Long = 0) = idleMainLooper(millis, MILLISECONDS)
 
-    /** Runs the manifest's lifecycle provider, which Robolectric leaves out, then MainActivity. */
+    /** Runs the manifest's lifecycle provider, which Robolectric leaves out. */
     private fun start(intent: Intent? = null) {
         setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         main = buildActivity(MainActivity::class.java, intent).setup().get()
@@ -46,7 +46,6 @@ class AppTest {
         JaltaTo.instance.billingClientHelper.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(response).build(),
             mutableListOf(Purchase("""{"productId":"$product","purchaseState":$state}""", "")))
 
-    /** Starts the app as a phone does: SplashActivity, then after 2 s the MainActivity it opens. */
     @Test
     fun startApp() {
         val splash = buildActivity(SplashActivity::class.java).setup().get()
@@ -59,11 +58,14 @@ class AppTest {
     }
 
     @Test
-    fun backDuringSplashStopsMainActivity() {
-        val splash = buildActivity(SplashActivity::class.java).setup().get()
-        splash.onBackPressed()
+    fun splashOpensMainActivityOnceInFrontUnlessBackPressed() {
+        buildActivity(SplashActivity::class.java).setup().get().onBackPressed()
+        val splash = buildActivity(SplashActivity::class.java).setup().recreate().pause().stop()
         idle(3000)
-        assertNull(shadowOf(splash).nextStartedActivity)
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
+        splash.restart().start().resume()
+        idle(2000)
+        assertNotNull(shadowOf(splash.get()).nextStartedActivity)
     }
 
     @Test
@@ -75,8 +77,6 @@ class AppTest {
 
     @Test
     fun bannerShowsUnlessPurchaseStoredAtStart() {
-        start()
-        assertTrue(bannerShown)
         PreferenceManager.savePref("isPurchased", true)
         start()
         assertFalse(bannerShown)

@@ -48,6 +48,16 @@ class SplashActivity : AppCompatActivity() {
         finish()
     }
 
+    override fun onStop() {
+        super.onStop()
+        handler?.removeCallbacks(runnable)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        handler?.postDelayed(runnable, splashTimeOut)
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         // Stops the pending launch, so MainActivity does not open after the user has backed out of
