@@ -113,7 +113,7 @@ class MainActivity : AppCompatActivity() , HeaderMenuPresenter ,
                 try {
                     findNavController(R.id.nav_host_fragment).popBackStack(R.id.convertCompleteFragment, true)
                     findNavController(R.id.nav_host_fragment).navigate(R.id.gifSelectionFragment)
-                }catch (e:java.lang.Exception){
+                }catch (e:Exception){
                     e.printStackTrace()
                 }
             }else{
@@ -156,7 +156,7 @@ class MainActivity : AppCompatActivity() , HeaderMenuPresenter ,
         when (p0.itemId) {
             R.id.menu_remove -> {
                 binding.drawerLayout.closeDrawer(binding.navigationView)
-                purchaseDialog = DialogInAppPurchase.Companion.show(subscriptionPrice?:"" , this, supportFragmentManager)
+                purchaseDialog = DialogInAppPurchase.show(subscriptionPrice?:"" , this, supportFragmentManager)
             }
 
             R.id.menu_more -> {
