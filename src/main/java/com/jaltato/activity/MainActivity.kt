@@ -152,8 +152,8 @@ class MainActivity : AppCompatActivity() , HeaderMenuPresenter ,
         binding.drawerLayout.openDrawer(Gravity.START)
     }
 
-    override fun onNavigationItemSelected(p0: MenuItem): Boolean {
-        when (p0.itemId) {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
             R.id.menu_remove -> {
                 binding.drawerLayout.closeDrawer(binding.navigationView)
                 purchaseDialog = DialogInAppPurchase.show(subscriptionPrice?:"" , this, supportFragmentManager)
